@@ -45,17 +45,25 @@ public class TIBCOACLFixWizardAction extends TIBCOUniversalInstallerAction
 	        String[] args = new String[1];
 	        args[0] = tibcohome;
 	        File tmpf = File.createTempFile("tibaclfix",".txt");
-	        cmd.setStderrDestination(tmpf.getAbsolutePath());
-	        cmd.setArguments(args);
-	        cmd.run();
-			// This is read only after run() has returned, so every stderr line is in the file by
-			// now.
-			FileInputStream inStr = new FileInputStream(tmpf);
-			BufferedReader in = new BufferedReader(new InputStreamReader(inStr));
-			String line;
-			while ((line=in.readLine()) != null) {
-				TIBCOLog.debug("::INFO::", line);
-			}
+	        try {
+	        	cmd.setStderrDestination(tmpf.getAbsolutePath());
+	        	cmd.setArguments(args);
+	        	cmd.run();
+				// This is read only after run() has returned, so every stderr line is in the file by
+				// now.
+				FileInputStream inStr = new FileInputStream(tmpf);
+				BufferedReader in = new BufferedReader(new InputStreamReader(inStr));
+				String line;
+				try {
+					while ((line=in.readLine()) != null) {
+						TIBCOLog.debug("::INFO::", line);
+					}
+				} finally {
+					in.close();
+				}
+	        } finally {
+	        	tmpf.delete();
+	        }
     		
             // check return code
             if (cmd.getReturnValue()==0) {

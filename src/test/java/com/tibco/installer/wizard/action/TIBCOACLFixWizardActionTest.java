@@ -8,6 +8,8 @@ import com.tibco.installer.util.TIBCODynamicSuiteProductObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +61,18 @@ public class TIBCOACLFixWizardActionTest extends InstallTestBase
 		String out = runOnWindows();
 		assertTrue(out.contains("java.io.IOException"));
 		assertFalse(out.contains("Permission setting"));
+	}
+
+	@Test
+	public void stderrFileIsDeletedWhetherTheToolRunsOrNot() throws IOException
+	{
+		File tmp = new File(System.getProperty("java.io.tmpdir"));
+		List<String> before = Arrays.asList(tmp.list());
+		runOnWindows();
+		tool(0);
+		runOnWindows();
+		for (String name : tmp.list())
+			assertFalse(name, name.startsWith("tibaclfix") && !before.contains(name));
 	}
 
 	@Test
