@@ -40,7 +40,7 @@ public class TIBCOCopyInstallScriptingTools extends TIBCOUniversalInstallerActio
 					// Each resource is looked up by its setup-file key in the installer database
 					// and resolved to a runtime path before it is copied.
 					ISSetupFileDef supportFile =
-					(ISSetupFileDef)ws.getISDatabase().getDatabaseDef().getSetupFile( "BW_UPGRADE_SCRIPT");
+					ws.getISDatabase().getDatabaseDef().getSetupFile( "BW_UPGRADE_SCRIPT");
 					String filePath = TIBCOInstaller.installerWizard.getRuntimeFileResourceLocation( supportFile.getStorageKey(), false, ws);
 					
 					String destDir = absInstallLoc;
@@ -61,7 +61,7 @@ public class TIBCOCopyInstallScriptingTools extends TIBCOUniversalInstallerActio
        		        TIBCOLog.debug("::INFO::", "extracting XMLTOOLS", TIBCOCopyInstallScriptingTools.class);
 
 					ISSetupFileDef supportFile =
-					(ISSetupFileDef)ws.getISDatabase().getDatabaseDef().getSetupFile( "XMLTOOLS_ZIP");
+					ws.getISDatabase().getDatabaseDef().getSetupFile( "XMLTOOLS_ZIP");
 					String filePath = TIBCOInstaller.installerWizard.getRuntimeFileResourceLocation( supportFile.getStorageKey(), false, ws);
 					
 					String destDir = absInstallLoc;
@@ -89,7 +89,7 @@ public class TIBCOCopyInstallScriptingTools extends TIBCOUniversalInstallerActio
 	            TIBCOLog.debug("::INFO::", "extracting persist env exe", TIBCOCopyInstallScriptingTools.class);
 	            
 				ISSetupFileDef supportFile =
-				(ISSetupFileDef)ws.getISDatabase().getDatabaseDef().getSetupFile( "PERSIST_ENV_EXE");
+				ws.getISDatabase().getDatabaseDef().getSetupFile( "PERSIST_ENV_EXE");
 				String filePath = TIBCOInstaller.installerWizard.getRuntimeFileResourceLocation( supportFile.getStorageKey(), false, ws);
 				
 				String destDir = absInstallLoc;
@@ -107,7 +107,7 @@ public class TIBCOCopyInstallScriptingTools extends TIBCOUniversalInstallerActio
             TIBCOLog.debug("::INFO::", "extracting taskdef.xml", TIBCOCopyInstallScriptingTools.class);
             
 			ISSetupFileDef supportFile =
-			(ISSetupFileDef)ws.getISDatabase().getDatabaseDef().getSetupFile( "TASKDEF_SCRIPT");
+			ws.getISDatabase().getDatabaseDef().getSetupFile( "TASKDEF_SCRIPT");
 			String filePath = TIBCOInstaller.installerWizard.getRuntimeFileResourceLocation( supportFile.getStorageKey(), false, ws);
 			
 			String destDir = absInstallLoc;
@@ -124,7 +124,7 @@ public class TIBCOCopyInstallScriptingTools extends TIBCOUniversalInstallerActio
             TIBCOLog.debug("::INFO::", "extracting install-support-taskdef.xml", TIBCOCopyInstallScriptingTools.class);
             
 			ISSetupFileDef supportFile =
-			(ISSetupFileDef)ws.getISDatabase().getDatabaseDef().getSetupFile( "INSTALL_SUPPORT_TASKDEF_SCRIPT");
+			ws.getISDatabase().getDatabaseDef().getSetupFile( "INSTALL_SUPPORT_TASKDEF_SCRIPT");
 			String filePath = TIBCOInstaller.installerWizard.getRuntimeFileResourceLocation( supportFile.getStorageKey(), false, ws);
 			
 			String destDir = absInstallLoc;
@@ -140,7 +140,7 @@ public class TIBCOCopyInstallScriptingTools extends TIBCOUniversalInstallerActio
             TIBCOLog.debug("::INFO::", "extracting sync-machine-model.xml", TIBCOCopyInstallScriptingTools.class);
             
 			ISSetupFileDef supportFile =
-			(ISSetupFileDef)ws.getISDatabase().getDatabaseDef().getSetupFile( "SYNC_MACHINEMODEL_SCRIPT");
+			ws.getISDatabase().getDatabaseDef().getSetupFile( "SYNC_MACHINEMODEL_SCRIPT");
 			String filePath = TIBCOInstaller.installerWizard.getRuntimeFileResourceLocation( supportFile.getStorageKey(), false, ws);
 			
 			String destDir = absInstallLoc;
@@ -156,7 +156,7 @@ public class TIBCOCopyInstallScriptingTools extends TIBCOUniversalInstallerActio
             TIBCOLog.debug("::INFO::", "extracting TIBCOInstallXMLParser.jar", TIBCOCopyInstallScriptingTools.class);
             
 			ISSetupFileDef supportFile =
-			(ISSetupFileDef)ws.getISDatabase().getDatabaseDef().getSetupFile( "TIBCOInstallXMLParser");
+			ws.getISDatabase().getDatabaseDef().getSetupFile( "TIBCOInstallXMLParser");
 			String filePath = TIBCOInstaller.installerWizard.getRuntimeFileResourceLocation( supportFile.getStorageKey(), false, ws);
 			
 			String destDir = absInstallLoc;
@@ -174,7 +174,7 @@ public class TIBCOCopyInstallScriptingTools extends TIBCOUniversalInstallerActio
             TIBCOLog.debug("::INFO::", "extracting TIBCOInstallerInfoReader.jar", TIBCOCopyInstallScriptingTools.class);
             
 			ISSetupFileDef supportFile =
-			(ISSetupFileDef)ws.getISDatabase().getDatabaseDef().getSetupFile( "TIBCOInstallerInfoReader");
+			ws.getISDatabase().getDatabaseDef().getSetupFile( "TIBCOInstallerInfoReader");
 			String filePath = TIBCOInstaller.installerWizard.getRuntimeFileResourceLocation( supportFile.getStorageKey(), false, ws);
 			
 			String destDir = absInstallLoc;
@@ -190,7 +190,7 @@ public class TIBCOCopyInstallScriptingTools extends TIBCOUniversalInstallerActio
             TIBCOLog.debug("::INFO::", "extracting bwpluginhotfix.xml", TIBCOCopyInstallScriptingTools.class);
             
 			ISSetupFileDef supportFile =
-			(ISSetupFileDef)ws.getISDatabase().getDatabaseDef().getSetupFile( "BW_PLUGIN_HOTFIX");
+			ws.getISDatabase().getDatabaseDef().getSetupFile( "BW_PLUGIN_HOTFIX");
 			String filePath = TIBCOInstaller.installerWizard.getRuntimeFileResourceLocation( supportFile.getStorageKey(), false, ws);
 			
 			String destDir = absInstallLoc;
@@ -208,7 +208,7 @@ public class TIBCOCopyInstallScriptingTools extends TIBCOUniversalInstallerActio
 	            TIBCOLog.debug("::INFO::", "extracting commontasks.xml ", TIBCOCopyInstallScriptingTools.class);
 	            
 				ISSetupFileDef supportFile =
-				(ISSetupFileDef)ws.getISDatabase().getDatabaseDef().getSetupFile( "COMMON_TASKS_SCRIPT");
+				ws.getISDatabase().getDatabaseDef().getSetupFile( "COMMON_TASKS_SCRIPT");
 				String filePath = TIBCOInstaller.installerWizard.getRuntimeFileResourceLocation( supportFile.getStorageKey(), false, ws);
 				
 				String destDir = absInstallLoc;
